@@ -102,12 +102,13 @@ public class SpeedPowerActivity extends Activity
 		ed.setVisibility(View.GONE);
 		this.mspeed = (TextView) findViewById(R.id.myspeed);
 		this.mspeed.setTextSize(TypedValue.COMPLEX_UNIT_SP,48);
-		// setPadding takes left, top, right, bottom, so right padding is pxB (30 dp) and bottom
-		// padding is pxR (10 dp).
-		this.mspeed.setPadding(this.pxL, this.pxT, this.pxB, this.pxR);
+		// setPadding takes left, top, right, bottom: 40, 30, 10 and 30 dp.
+		this.mspeed.setPadding(this.pxL, this.pxT, this.pxR, this.pxB);
 		this.mmeter = (TextView) findViewById(R.id.mymeters);
 		this.mmeter.setTextSize(TypedValue.COMPLEX_UNIT_SP,38);
-		this.mmeter.setPadding(this.pxL, this.pxT, this.pxB, this.pxR);
+		this.mmeter.setPadding(this.pxL, this.pxT, this.pxR, this.pxB);
+		this.rptPotHole = (ImageView) findViewById(R.id.rptPotHole);
+		this.mess = (TextView) findViewById(R.id.mess);
 
 		this.mmeter.setVisibility(View.GONE);
 		

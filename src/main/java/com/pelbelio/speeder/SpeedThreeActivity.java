@@ -324,11 +324,12 @@ public class SpeedThreeActivity extends Activity
 					lastStopped.setLongitude(CommonJKW.startLonLocation);
 	              }
 	              catch(NumberFormatException e){}
-				  // While the start latitude still equals the fixed 40.07268 value, no distance is
-				  // measured and distanceRoundDown keeps its previous value.
+				  // While the start latitude still equals the fixed 40.07268 value, there is no
+				  // start point yet: this fix becomes it, and distanceRoundDown keeps its value.
 				  if(CommonJKW.startLatLocation == 40.07268)
 				  {
-					  
+					  CommonJKW.startLatLocation = location.getLatitude();
+					  CommonJKW.startLonLocation = location.getLongitude();
 				  }
 				  else
 				  {
@@ -369,6 +370,8 @@ public class SpeedThreeActivity extends Activity
 
 					}
 				}
+				// A step taken is not taken again by the next stopped fix.
+				distanceRoundDown = distMeters;
 
 			
 			String distString = "";

@@ -73,9 +73,15 @@ abstract class AppTestBase
 		fixAt(delayMillis, LAT + metresNorth / METRES_PER_DEGREE, LON, speed);
 	}
 
+	/** Lets millis pass on the main looper's clock, running what falls due. */
+	static void idle(long millis)
+	{
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
 	static void fixAt(long delayMillis, double latitude, double longitude, float speed)
 	{
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(delayMillis));
+		idle(delayMillis);
 		Location location = new Location(LocationManager.GPS_PROVIDER);
 		location.setLatitude(latitude);
 		location.setLongitude(longitude);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
@@ -14,8 +13,6 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class SpeedTwoActivityTest extends AppTestBase 
@@ -58,8 +55,7 @@ public class SpeedTwoActivityTest extends AppTestBase
 	{
 		for (int i = 0; i < 2; i++)
 		{
-			Activity screen = i == 0 ? open(R.id.open_two, SpeedTwoActivity.class).get()
-					: open(R.id.open_three, SpeedThreeActivity.class).get();
+			Activity screen = fullScreen(i);
 			SeekBar bar = screen.findViewById(R.id.seekBar5);
 			bar.setProgress(7);
 			assertEquals(-1f, screen.getWindow().getAttributes().screenBrightness, 0f);
@@ -71,9 +67,11 @@ public class SpeedTwoActivityTest extends AppTestBase
 		}
 	}
 
-	static void idle(long millis)
+	/** Screen two for 0, screen three for 1; each test opens them one at a time, as a user does. */
+	static Activity fullScreen(int i)
 	{
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+		return i == 0 ? open(R.id.open_two, SpeedTwoActivity.class).get()
+				: open(R.id.open_three, SpeedThreeActivity.class).get();
 	}
 
 	static void assertBars(Activity screen, boolean shown)
@@ -91,8 +89,7 @@ public class SpeedTwoActivityTest extends AppTestBase
 	{
 		for (int i = 0; i < 2; i++)
 		{
-			Activity screen = i == 0 ? open(R.id.open_two, SpeedTwoActivity.class).get()
-					: open(R.id.open_three, SpeedThreeActivity.class).get();
+			Activity screen = fullScreen(i);
 			View content = screen.findViewById(R.id.fullscreen_content);
 			idle(1000);
 			assertBars(screen, false);

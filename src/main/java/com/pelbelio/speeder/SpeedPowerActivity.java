@@ -133,6 +133,14 @@ public class SpeedPowerActivity extends Activity
 		// Asks for updates no closer than 200 ms and 1 m apart.
 		locationManager.requestLocationUpdates(provider, 200,1, mylistener);
 	}
+
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		// A closed screen stops its GPS updates.
+		locationManager.removeUpdates(mylistener);
+	}
 	
 	void showToastMessage(String message) {
 		Toast.makeText(this, message, Toast.LENGTH_SHORT).show();

@@ -143,7 +143,8 @@ public class SpeedThreeActivity extends Activity
 	    this.seekBarBright.setOnSeekBarChangeListener(
 	    	      new SeekBar.OnSeekBarChangeListener()
 	    	      {
-	    	    	int progress = 0;
+	    	    	// Starts at the bar's position, so a touch that does not move it keeps the brightness.
+	    	    	int progress = brightInt;
 	    	        @Override
 	    	        public void onProgressChanged(SeekBar seekBar, int progresValue, boolean fromUser) 
 	    	        {
@@ -176,8 +177,13 @@ public class SpeedThreeActivity extends Activity
 		this.criteria = new Criteria();
 		criteria.setAccuracy(Criteria.ACCURACY_FINE);
 		criteria.setCostAllowed(true);
-		// Passing true limits the choice to enabled providers.
+		// Passing true limits the choice to enabled providers; with none enabled, the best of all is
+		// taken, so fixes arrive once it is turned on.
 		this.provider = locationManager.getBestProvider(criteria, true);
+		if (provider == null)
+		{
+			provider = locationManager.getBestProvider(criteria, false);
+		}
 		Location location = locationManager.getLastKnownLocation(provider);
 		this.mylistener = new MyLocationListener();
 		if (location != null)
@@ -222,6 +228,12 @@ public class SpeedThreeActivity extends Activity
 		}
 		
 	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A closed screen stops its GPS updates.
+		locationManager.removeUpdates(mylistener);
+	}
 	// reads the saved speed unit, empty when none is stored
 	public String phFromFile()
 	{
@@ -235,6 +247,7 @@ public class SpeedThreeActivity extends Activity
 			while ((inputString = inputReader.readLine()) != null) {
 				stringBuffer.append(inputString);
 			}
+			inputReader.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -198,7 +198,8 @@ public class SpeedTwoActivity extends Activity
         
         seekBarBright.setOnSeekBarChangeListener( new SeekBar.OnSeekBarChangeListener()
         {
-            int progress = 0;
+            // Starts at the bar's position, so a touch that does not move it keeps the brightness.
+            int progress = brightInt;
             
         	@Override
             public void onProgressChanged(SeekBar seekBar, int progresValue, boolean fromUser)
@@ -276,7 +277,19 @@ public class SpeedTwoActivity extends Activity
 	{
 	   super.onResume();
 	CommonJKW.currentPH = phFromFile();
+	if (CommonJKW.currentPH.equals(""))
+	{
+		CommonJKW.currentPH = "mph";
+	}
     }
+
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		// A closed screen stops its GPS updates.
+		locationManager.removeUpdates(mylistener);
+	}
 	
 	public String phFromFile()
 	{
@@ -293,6 +306,7 @@ public class SpeedTwoActivity extends Activity
                     {
                         stringBuffer.append(inputString);
                     }
+                    inputReader.close();
     	        } 
     	        catch (IOException e) 
     	        {

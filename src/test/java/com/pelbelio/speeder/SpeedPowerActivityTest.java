@@ -11,6 +11,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class SpeedPowerActivityTest extends AppTestBase 
@@ -19,8 +20,8 @@ public class SpeedPowerActivityTest extends AppTestBase
 	public void showsSpeedAndHorsepowerOverTheEighthMile() throws Exception
 	{
 		fix(0, 0, 0f);
-		SpeedPowerActivity screen = open(R.id.open_power, SpeedPowerActivity.class).get();
-		TextView speed = screen.findViewById(R.id.myspeed);
+		ActivityController<SpeedPowerActivity> screen = open(R.id.open_power, SpeedPowerActivity.class);
+		TextView speed = screen.get().findViewById(R.id.myspeed);
 		fix(1000, 0, 0f);
 		assertEquals("0 ", speed.getText().toString());
 		fix(1000, 100.5, 20f);
@@ -30,6 +31,10 @@ public class SpeedPowerActivityTest extends AppTestBase
 		String hp = String.valueOf(SpeedTwoActivityTest.horsepower(CommonJKW.jkwstart, CommonJKW.jkwend));
 		assertEquals("67 " + hp, speed.getText().toString());
 		assertEquals(hp, CommonJKW.trueHp);
+		// A closed screen no longer moves the start point.
+		screen.destroy();
+		fix(1000, 300, 0f);
+		assertEquals(LAT, CommonJKW.startLatLocation, 1e-9);
 	}
 
 	@Test

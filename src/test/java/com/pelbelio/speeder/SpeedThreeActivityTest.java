@@ -1,13 +1,17 @@
 package com.pelbelio.speeder;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.location.LocationManager;
 import android.widget.Button;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.BufferedReader;
@@ -19,7 +23,8 @@ public class SpeedThreeActivityTest extends AppTestBase
 	@Test
 	public void odometerGrowsByEachFlooredStep()
 	{
-		TextView speed = open(R.id.open_three, SpeedThreeActivity.class).get().findViewById(R.id.fullscreen_content);
+		ActivityController<SpeedThreeActivity> screen = open(R.id.open_three, SpeedThreeActivity.class);
+		TextView speed = screen.get().findViewById(R.id.fullscreen_content);
 		// No start point yet: the first moving fix becomes it.
 		fix(1000, 0, 10f);
 		assertEquals("22 0.0 0", speed.getText().toString());
@@ -35,6 +40,24 @@ public class SpeedThreeActivityTest extends AppTestBase
 		fix(1000, 64.5, 0f);
 		assertEquals("0 0.0 60", speed.getText().toString());
 		assertEquals(60, CommonJKW.distanceInt);
+		// A closed screen no longer counts.
+		screen.destroy();
+		fix(1000, 100, 10f);
+		assertEquals(60, CommonJKW.distanceInt);
+	}
+
+	@Test
+	public void opensWithEveryProviderOffAndShowsFixesOnceOneIsOn()
+	{
+		LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		for (String provider : manager.getAllProviders())
+		{
+			shadowOf(manager).setProviderEnabled(provider, false);
+		}
+		TextView speed = open(R.id.open_three, SpeedThreeActivity.class).get().findViewById(R.id.fullscreen_content);
+		shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		fix(1000, 0, 10f);
+		assertEquals("22 0.0 0", speed.getText().toString());
 	}
 
 	@Test

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class SpeedTwoActivityTest extends AppTestBase 
@@ -27,7 +28,8 @@ public class SpeedTwoActivityTest extends AppTestBase
 	public void timesTheRunFromTheStopToTheEighthMile() throws Exception
 	{
 		fix(0, 0, 0f);
-		TextView speed = open(R.id.open_two, SpeedTwoActivity.class).get().findViewById(R.id.fullscreen_content);
+		ActivityController<SpeedTwoActivity> screen = open(R.id.open_two, SpeedTwoActivity.class);
+		TextView speed = screen.get().findViewById(R.id.fullscreen_content);
 		// The cached stop became the start point; this fix, 0 m from it, stamps the start.
 		long before = System.currentTimeMillis();
 		fix(1000, 0, 0f);
@@ -48,6 +50,10 @@ public class SpeedTwoActivityTest extends AppTestBase
 		// Past the band the last figure stays; a moving fix leaves the start point where it was.
 		fix(1000, 220.5, 30f);
 		assertEquals("67 / " + hp + " / 220.0", speed.getText().toString());
+		// A closed screen no longer moves the start point.
+		screen.destroy();
+		fix(1000, 300, 0f);
+		assertEquals(LAT, CommonJKW.startLatLocation, 1e-9);
 	}
 
 	@Test
@@ -63,6 +69,12 @@ public class SpeedTwoActivityTest extends AppTestBase
 			assertEquals(0.7f, screen.getWindow().getAttributes().screenBrightness, 1e-6f);
 			assertEquals(0.7f, CommonJKW.howBright, 1e-6f);
 			assertEquals("0.7", CommonJKW.howBrightString);
+			// Opened again, the bar stands at 7, and a touch that does not move it keeps 0.7.
+			screen = fullScreen(i);
+			bar = screen.findViewById(R.id.seekBar5);
+			shadowOf(bar).getOnSeekBarChangeListener().onStartTrackingTouch(bar);
+			shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+			assertEquals(0.7f, screen.getWindow().getAttributes().screenBrightness, 1e-6f);
 			CommonJKW.howBright = 0f;
 		}
 	}

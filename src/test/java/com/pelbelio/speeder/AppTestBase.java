@@ -79,6 +79,11 @@ abstract class AppTestBase
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}
 
+	static LocationManager locationManager()
+	{
+		return (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+	}
+
 	static void fixAt(long delayMillis, double latitude, double longitude, float speed)
 	{
 		idle(delayMillis);
@@ -89,9 +94,7 @@ abstract class AppTestBase
 		location.setAccuracy(5f);
 		location.setTime(System.currentTimeMillis());
 		location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-		LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(manager).simulateLocation(location);
+		shadowOf(locationManager()).simulateLocation(location);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

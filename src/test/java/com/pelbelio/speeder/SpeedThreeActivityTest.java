@@ -3,7 +3,6 @@ package com.pelbelio.speeder;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.location.LocationManager;
 import android.widget.Button;
 import android.widget.TextView;
@@ -11,7 +10,6 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.BufferedReader;
@@ -49,7 +47,7 @@ public class SpeedThreeActivityTest extends AppTestBase
 	@Test
 	public void opensWithEveryProviderOffAndShowsFixesOnceOneIsOn()
 	{
-		LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		LocationManager manager = locationManager();
 		for (String provider : manager.getAllProviders())
 		{
 			shadowOf(manager).setProviderEnabled(provider, false);

@@ -29,7 +29,7 @@ public class SpeedThreeActivity extends Activity
 {
 	private static final boolean AUTO_HIDE = true;
 	private static final int AUTO_HIDE_DELAY_MILLIS = 3000;
-	private static final int HIDER_FLAGS = 6;
+	private static final int HIDER_FLAGS = SystemUiHider.FLAG_STATUS_BAR | SystemUiHider.FLAG_NAVIGATION_BAR;
 	private static final boolean TOGGLE_ON_CLICK = true;
 	private SystemUiHider mSystemUiHider;
     private Criteria criteria;

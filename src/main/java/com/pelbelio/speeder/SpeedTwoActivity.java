@@ -109,7 +109,7 @@ public class SpeedTwoActivity extends Activity
 
     private static final boolean TOGGLE_ON_CLICK = true;
 
-    private static final int HIDER_FLAGS = 6;
+    private static final int HIDER_FLAGS = SystemUiHider.FLAG_STATUS_BAR | SystemUiHider.FLAG_NAVIGATION_BAR;
 
     private SystemUiHider mSystemUiHider;
     

@@ -10,7 +10,6 @@ public class CommonJKW
 	public static double startLonLocation = -105.93479;
 	public static int stoppedCount = 0;
 	public static int distanceInt = 0;
-	public static double distanceTotal = 0.0;
 	public static boolean recordRightNow = false;
 	public static String jkwstart = "";
 	public static String jkwend = "";

@@ -191,19 +191,12 @@ public class SpeedPowerActivity extends Activity
 			// meters per second to miles per hour
 			int speed = (int) (location.getSpeed()*2.2369);
 			diff = 1;
-			double startLat = 40.07268;
-			double startLon = -105.93479;
 			Location crntLocation=new Location("crntlocation");
 			crntLocation.setLatitude(location.getLatitude());
 			crntLocation.setLongitude(location.getLongitude());
-			Location newLocation=new Location("newlocation");
-			newLocation.setLatitude(startLat);
-			newLocation.setLongitude(startLon);
 			
 		    startingLocation  = new Location("startingLocation");
 
-			Date today = new Date();
-			
 	         try
 	     	{
 	        	 curLat = location.getLatitude();
@@ -278,8 +271,7 @@ public class SpeedPowerActivity extends Activity
 				// The distance is floored to whole metres, so 185.9 m counts as 185 and falls
 				// outside the band below.
 				float distanceTo=crntLocation.distanceTo(startingLocation);
-				double di = (double) distanceTo;
-				distanceRoundDown = Math.floor(di);
+				distanceRoundDown = Math.floor(distanceTo);
 		         }
 		         catch(NumberFormatException e){}
 				  
@@ -298,10 +290,9 @@ public class SpeedPowerActivity extends Activity
 
 				
 				String distString = "";
-				double dis =  (double)distMeters;
 				try
 		     	{
-				distString = Double.toString(dis);
+				distString = Double.toString(distMeters);
 		         }
 		         catch(NumberFormatException e){}
 
@@ -313,20 +304,20 @@ public class SpeedPowerActivity extends Activity
 			            long unixTime = System.currentTimeMillis();
 			            startTime = String.valueOf(unixTime);
 			            isrecordhp = true;
-					CommonJKW.currentDistanceFromStarted = "started at " + startTime.toString();
+					CommonJKW.currentDistanceFromStarted = "started at " + startTime;
 					CommonJKW.jkwstart = startTime;
 
 				 }
 				 if(distMeters > 2)
 				 {
 			            isrecordhp = true;
-						CommonJKW.currentDistanceFromStarted = "more than 2 " + startTime.toString();
+						CommonJKW.currentDistanceFromStarted = "more than 2 " + startTime;
 						restarthp = false;
 
 				 }
 				 else
 				 {
-					 CommonJKW.currentDistanceFromStarted = "less than 2 " + startTime.toString();
+					 CommonJKW.currentDistanceFromStarted = "less than 2 " + startTime;
 
 				 }
 				 // Both ends are exclusive, so 185 and 215 m do not count. Every fix inside the
@@ -339,7 +330,7 @@ public class SpeedPowerActivity extends Activity
 			         isrecordhp = false;
 			        long eighth = System.currentTimeMillis();
 			        eighthTime = String.valueOf(eighth);
-					CommonJKW.currentDistanceFromStarted = "eighth at" + eighthTime.toString();
+					CommonJKW.currentDistanceFromStarted = "eighth at" + eighthTime;
 					CommonJKW.jkwend = eighthTime;
 			        
 			        try
@@ -358,7 +349,7 @@ public class SpeedPowerActivity extends Activity
 			        double diffdouble = 1;
 			        try
 			     	{
-			        diffdouble = Long.valueOf(ldiff);
+			        diffdouble = ldiff;
 			        }
 			        catch(NumberFormatException e){}
 			        catch(Exception e){}
@@ -366,7 +357,7 @@ public class SpeedPowerActivity extends Activity
 			        diffdouble = diffdouble / 1000;
 			        // Worked example: 10000 ms is 10 s, times 1.57 is 15.7, divided by 5.825 is
 			        // about 2.695, and cubed is about 19.58. 3200 divided by that floors to 163.0.
-			        diffdouble = (double)diffdouble * 1.57;
+			        diffdouble = diffdouble * 1.57;
 			        diffdouble = diffdouble / 5.825;
 			        diffdouble = diffdouble * diffdouble * diffdouble;
 			        double weight = 3200.0;

@@ -138,7 +138,6 @@ public class SpeedThreeActivity extends Activity
 	    this.seekBarBright =(SeekBar) findViewById(R.id.seekBar5);
 	    // The stored brightness times 10 gives the bar position, e.g. 0.5 becomes 5.
 	    brightInt =  (int)(CommonJKW.howBright * 10);
-	    float bf = (float)brightInt;
 	    this.seekBarBright.setProgress(brightInt);
 	    this.seekBarBright.setOnSeekBarChangeListener(
 	    	      new SeekBar.OnSeekBarChangeListener()
@@ -168,8 +167,7 @@ public class SpeedThreeActivity extends Activity
 	    		        layout.screenBrightness = pr ;
 	    		        getWindow().setAttributes(layout);
 	    		        CommonJKW.howBright = pr;
-	    		        String brightSt = Float.toString(pr);
-	    		        CommonJKW.howBrightString = brightSt;
+	    		        CommonJKW.howBrightString = Float.toString(pr);
 	    	        }
 	    	      });
 	    
@@ -251,12 +249,10 @@ public class SpeedThreeActivity extends Activity
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		String phString = "";
-		phString = stringBuffer.toString();
 		// All lines are joined and every whitespace character is removed, so " kmh\n" gives "kmh".
 		// A missing file throws FileNotFoundException, which is an IOException, so the result is
 		// then empty.
-		phSetting = phString.replaceAll("\\s+","");
+		phSetting = stringBuffer.toString().replaceAll("\\s+","");
 		return phSetting;
 	}
 	/**
@@ -309,15 +305,10 @@ public class SpeedThreeActivity extends Activity
 			int curSpeedKnot = (int) (location.getSpeed() * 1.94384);
 			int curSpeedMPS = (int) (location.getSpeed());
 			
-			double startLat = 40.07268;
-			double startLon = -105.93479;
 			Location crntLocation=new Location("crntlocation");
 			crntLocation.setLatitude(location.getLatitude());
 			crntLocation.setLongitude(location.getLongitude());
 			
-			Location newLocation=new Location("newlocation");
-			newLocation.setLatitude(startLat);
-			newLocation.setLongitude(startLon);
 			lastStopped = new Location("lastStopped");
 			lastTen = new Location("lastTen");
 
@@ -349,8 +340,7 @@ public class SpeedThreeActivity extends Activity
 					  try
 					  {
 						  distance = crntLocation.distanceTo(lastStopped);
-						  double di = (double) distance;
-						  distanceRoundDown = Math.floor(di);
+						  distanceRoundDown = Math.floor(distance);
 				      }
 				      catch(NumberFormatException e){}
 
@@ -390,31 +380,18 @@ public class SpeedThreeActivity extends Activity
 			String distString = "";
 			
 			// After a step has been added, distMeters is 0, so the per-step figure shows 0.0.
-			double dis =  (double)distMeters;
 	    	try
 		    {			
-				distString = Double.toString(dis);
+				distString = Double.toString(distMeters);
 		    }
 		    catch(NumberFormatException e){}
-			
-			String distStringFromInt = "";
-			try
-	     	{
-				distStringFromInt = Integer.toString(CommonJKW.distanceInt);
-	         }
-	         catch(NumberFormatException e){}
 			
 			CommonJKW.currentDistanceFromLastStop = distString;
 
 			///mph
 			if(CommonJKW.currentPH.equals("mph"))
 			{
-				String distTotalSt = "";
-				distTotalSt = String.valueOf(CommonJKW.distanceTotal);
-				String distSt = "";
-				distSt = String.valueOf(distance);
-				String stDi = "";
-				stDi = String.valueOf(CommonJKW.distanceInt);
+				String stDi = String.valueOf(CommonJKW.distanceInt);
 
 				// Only mph also shows the current step and the running total; the other units show
 				// speed alone. The unit compare is case-sensitive, and a value matching none of

@@ -191,9 +191,7 @@ public class SpeedTwoActivity extends Activity
         
         // howBright is kept from 0 to 1 and the seek bar works in tenths, so 0.5 becomes progress
         // 5.
-        float brightTen = CommonJKW.howBright*10;
-        brightInt = (int) brightTen;
-        float brightFloat = brightInt;
+        brightInt = (int) (CommonJKW.howBright*10);
         seekBarBright.setProgress(brightInt);
         
         seekBarBright.setOnSeekBarChangeListener( new SeekBar.OnSeekBarChangeListener()
@@ -225,9 +223,7 @@ public class SpeedTwoActivity extends Activity
                   getWindow().setAttributes(layout);
                   
                   CommonJKW.howBright = brightnessValue;
-                  String brightString = Float.toString(brightnessValue);
-                   
-                  CommonJKW.howBrightString = brightString;
+                  CommonJKW.howBrightString = Float.toString(brightnessValue);
             }
         });
         
@@ -315,13 +311,10 @@ public class SpeedTwoActivity extends Activity
     	            e.printStackTrace();
     	        }
     	        
-    	        String fileText = stringBuffer.toString();
-    	        String fileTextCopy = fileText;
 			// Lines are joined and all whitespace is removed, so a file holding " mph" and a
 			// newline yields "mph". This method also sets phSetting as a side effect.
-			fileTextCopy = fileTextCopy.replaceAll("\\s+","");
-			phSetting = fileTextCopy;
-    	        return fileTextCopy;
+			phSetting = stringBuffer.toString().replaceAll("\\s+","");
+    	        return phSetting;
 	}
 	
     View.OnTouchListener mDelayHideTouchListener = new View.OnTouchListener() 
@@ -376,16 +369,11 @@ public class SpeedTwoActivity extends Activity
             diff = 1;
             double diffdouble = 1.0;
             
-            double regminlat = 40.07268;
-            double regminlon = -105.93479;
 
             Location crntLocation=new Location("crntlocation");
             crntLocation.setLatitude(location.getLatitude());
             crntLocation.setLongitude(location.getLongitude());
 
-            Location newLocation=new Location("newlocation");
-            newLocation.setLatitude(regminlat);
-            newLocation.setLongitude(regminlon);
             
             startingLocation = new Location("startingLocation");
             
@@ -522,11 +510,9 @@ public class SpeedTwoActivity extends Activity
             	
             	float di = crntLocation.distanceTo(startingLocation);
             	
-            	double diDouble = (double)di;
-            	
              	// The distance is floored to whole metres, so 2.9 m counts as 2 and only 3 m or
              	// more passes the "more than 2" test.
-             	distanceRoundDown = Math.floor(diDouble);
+             	distanceRoundDown = Math.floor(di);
 
             }
             catch (NumberFormatException nfe)
@@ -557,14 +543,12 @@ public class SpeedTwoActivity extends Activity
         	 // the last fix taken at the start point, not the first.
         	 if(distanceMeters == 0.0)
         	 {
-        		 Date d = new Date();
-        		 
         		 isrecordhp = true;
         		 
         	     long now = System.currentTimeMillis();
         	     
         	     startTime = String.valueOf(now);
-        	     CommonJKW.currentDistanceFromStarted = "started at " + startTime.toString();
+        	     CommonJKW.currentDistanceFromStarted = "started at " + startTime;
         	     
         	     CommonJKW.jkwstart = startTime;
         	 } 
@@ -577,11 +561,11 @@ public class SpeedTwoActivity extends Activity
             {
             	isrecordhp = true;
             	restarthp = false;
-            	CommonJKW.currentDistanceFromStarted = "more than 2 " + startTime.toString();
+            	CommonJKW.currentDistanceFromStarted = "more than 2 " + startTime;
             }
             else
             {
-            	CommonJKW.currentDistanceFromStarted = "less than 2 " + startTime.toString();
+            	CommonJKW.currentDistanceFromStarted = "less than 2 " + startTime;
             }
             // This window brackets an eighth of a mile (about 201 m) and allows for fixes that
             // land on either side of it. Each fix inside the window records the end time again and
@@ -596,7 +580,7 @@ public class SpeedTwoActivity extends Activity
            	     long now = System.currentTimeMillis();
          	     
          	     eighthTime = String.valueOf(now);
-         	     CommonJKW.currentDistanceFromStarted = "eighth at" + eighthTime.toString();
+         	     CommonJKW.currentDistanceFromStarted = "eighth at" + eighthTime;
            	     
          	     CommonJKW.jkwend = eighthTime;
          	     
@@ -623,7 +607,7 @@ public class SpeedTwoActivity extends Activity
          	     
                  try
                  {
-                	 diffdouble = Long.valueOf(diff);
+                	 diffdouble = diff;
                  }
                  catch (NumberFormatException nfe)
                  {
@@ -665,13 +649,9 @@ public class SpeedTwoActivity extends Activity
                 CommonJKW.trueHp = hpTotal;
             }
             
-            double dDistanceMeters = 0;
-            
             try
             {
-            	dDistanceMeters = (double)distanceMeters;
-            	
-                CommonJKW.currentDistanceFromLastStop = Double.toString(dDistanceMeters);
+                CommonJKW.currentDistanceFromLastStop = Double.toString(distanceMeters);
             }
             catch (NumberFormatException nfe)
             {

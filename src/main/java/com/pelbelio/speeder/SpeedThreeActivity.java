@@ -191,8 +191,8 @@ public class SpeedThreeActivity extends Activity
 		// Same 200 ms and 1 m request as the other screen. Here no settings screen opens when
 		// there is no cached fix.
 		locationManager.requestLocationUpdates(provider, 200,1, mylistener);
-		Button dumbButton = (Button)findViewById(R.id.dummy_button);
-		dumbButton.setOnClickListener(new View.OnClickListener() {
+		Button unitButton = (Button)findViewById(R.id.dummy_button);
+		unitButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) 
 			{
@@ -203,7 +203,7 @@ public class SpeedThreeActivity extends Activity
 			}
 		});
 		// The label shows the unit read at creation.
-		dumbButton.setText(CommonJKW.currentPH);
+		unitButton.setText(CommonJKW.currentPH);
 
 	}
 	@Override

@@ -246,9 +246,9 @@ public class SpeedTwoActivity extends Activity
         // Updates are requested at most every 200 ms and only after a move of at least 1 m.
         locationManager.requestLocationUpdates(provider, 200, 1, mylistener);
         
-        Button dumbButton = (Button)findViewById(R.id.dummy_button);
+        Button unitButton = (Button)findViewById(R.id.dummy_button);
 
-        dumbButton.setOnClickListener(new View.OnClickListener()
+        unitButton.setOnClickListener(new View.OnClickListener()
         {
           public void onClick(View v) 
           {
@@ -257,7 +257,7 @@ public class SpeedTwoActivity extends Activity
           }
         });
         
-        dumbButton.setText(CommonJKW.currentPH);
+        unitButton.setText(CommonJKW.currentPH);
     }
 
     @Override
